@@ -59,7 +59,10 @@ public class SpriteTest {
 		String frame = Play.frame(gl);
 		assertTrue(frame, frame.contains("glVertexPointer(2, 5126, 0, [0.0, 0.0, 16.0, 0.0, 0.0, 8.0, 16.0, 8.0])"));
 		assertTrue(frame, frame.contains("glTexCoordPointer(2, 5126, 0, [0.25, 0.125, 0.75, 0.125, 0.25, 0.375, 0.75, 0.375])"));
-		assertEquals(Color.RED, run("JSprite_creatISpriteSize(4, 4, 255, 0, 0, 255);").bitmap.getPixel(3, 3));
+		assertEquals(Color.RED, run("var c = JSprite_creatISpriteSize(4, 4, 255, 0, 0, 255);").bitmap.getPixel(3, 3));
+		Play.frame(gl);
+		run("JSprite_drawRect(c, 0, 0, 1, 1, 0, 0, 0, 255);");
+		assertTrue(Play.frame(gl).contains("glTexImage2D(3553, 0, 6408, 4, 4"));
 	}
 
 	@Test

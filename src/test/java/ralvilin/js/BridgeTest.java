@@ -49,7 +49,8 @@ public class BridgeTest {
 				+ "JBitmap_dispose(blank); size + ',' + JBitmap_getWidth(blank)"));
 		gl.calls.clear();
 		js.executeScript("JBitmap_loadTexture(hero)");
-		assertTrue(gl.calls.toString(), gl.calls.contains("glBindTexture(3553, 1)") && gl.calls.get(4).startsWith("glTexImage2D(3553, 0, 6408, 32, 32"));
+		assertTrue(gl.calls.toString(), gl.calls.toString().contains("glBindTexture(3553, 1), glTexParameterf(3553, 10241, 9728.0)"));
+		assertTrue(gl.calls.toString(), gl.calls.toString().contains("glTexImage2D(3553, 0, 6408, 32, 32"));
 		js.executeScript("JSprite_creatISpriteBitmap(hero, -1)");
 		String frame = Play.frame(gl);
 		assertTrue(frame, frame.contains("glBindTexture(3553, 1)") && !frame.contains("glTexImage2D"));
