@@ -154,7 +154,7 @@ public class IBitmap
 		return false;
 	}
 
-	public static void saveBmp(String path, Bitmap bmp,
+	public static boolean saveBmp(String path, Bitmap bmp,
 			Bitmap.CompressFormat format)
 	{
 		try
@@ -169,12 +169,13 @@ public class IBitmap
 				f.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(f);
-			bmp.compress(format, 100, fos);
+			boolean saved = bmp.compress(format, 100, fos);
 			fos.close();
+			return saved;
 		}
 		catch (Exception e)
 		{
-
+			return false;
 		}
 	}
 

@@ -32,7 +32,8 @@ public class IBitmapTest {
 		red.compress(Bitmap.CompressFormat.PNG, 100, png);
 		byte[] data = png.toByteArray();
 		Environment.getExternalStorageDirectory().mkdirs();
-		IBitmap.saveBmp(Environment.getExternalStorageDirectory() + "/red?.png", red, Bitmap.CompressFormat.PNG);
+		assertTrue(IBitmap.saveBmp(Environment.getExternalStorageDirectory() + "/red?.png", red, Bitmap.CompressFormat.PNG));
+		assertFalse(IBitmap.saveBmp(Environment.getExternalStorageDirectory() + "/missing/red.png", red, Bitmap.CompressFormat.PNG));
 		assertEquals(Color.RED, IBitmap.SDBitmap("red.png").getPixel(7, 5));
 		assertNull(IBitmap.SDBitmap("none.png"));
 		assertEquals(4, IBitmap.BBitmap(data, 2).getWidth());
