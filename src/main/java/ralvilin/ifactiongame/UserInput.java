@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import ralvilin.ifactiongame.hyJtMrUq.R;
-
 /**
  * Text input dialog: its field starts with the given text, and its button hands the typed text to
  * over and closes it.

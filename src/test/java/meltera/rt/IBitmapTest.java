@@ -10,7 +10,7 @@ import android.os.Environment;
 
 import ralvilin.ifactiongame.GameTest;
 import ralvilin.ifactiongame.Play;
-import ralvilin.ifactiongame.hyJtMrUq.R;
+import ralvilin.ifactiongame.R;
 
 import gl.StandInGL;
 

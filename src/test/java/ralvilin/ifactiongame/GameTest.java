@@ -9,8 +9,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.EditText;
 
-import ralvilin.ifactiongame.hyJtMrUq.R;
-
 import gl.StandInGL;
 
 import ex7xa.game.scene.DPack;

@@ -1,4 +1,4 @@
-package ralvilin.ifactiongame.hyJtMrUq;
+package ralvilin.ifactiongame;
 
 public final class R {
     public static final class attr {
