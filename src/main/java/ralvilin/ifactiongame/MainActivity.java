@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
     public static Handler SHOWNUM = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			Object[] result=(Object[]) msg.obj;
-			UserInput userInput=new UserInput(RV.activity, (String) result[0], (inputOver)result[1]);
+			new UserInput(RV.activity, (String) result[0], (inputOver)result[1]);
 		};
     };
 	
@@ -68,12 +68,12 @@ public class MainActivity extends Activity {
 		//加载音频资源
 		try {
 			InputStream assetsAudio = this.getAssets() .open("iFAudio");
-			IRWFile Audio=new IRWFile(assetsAudio);
+			IRWFile audio=new IRWFile(assetsAudio);
 			// iFAudio starts with a count, then that many pairs of strings, stored in order as key
 			// then value.
-			int audiolen=Audio.readInt32();
+			int audiolen=audio.readInt32();
 			for(int i=0;i<audiolen;i++){
-				RV.audio.put(Audio.readString(), Audio.readString());
+				RV.audio.put(audio.readString(), audio.readString());
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 		
 		
 		 //加入所有资源
-	    IVal.pack = new DPack("iFCon",MainActivity.this);
+	    IVal.pack = new DPack("iFCon",this);
 	    
 		
     	 try {
@@ -91,10 +91,10 @@ public class MainActivity extends Activity {
  			// and leaves the activity blank.
  			IRWFile read=new IRWFile("Game.ifaction");
  			//检查文件头
- 			String dsa=read.readMs(8);
+ 			String header=read.readMs(8);
  			// Only a header of these 8 characters continues; any other file silently shows
  			// nothing.
- 			if(dsa.equals("IFACTION")){
+ 			if(header.equals("IFACTION")){
  			//加载扩展包
  	 	    loadMod();
  	 	    
@@ -108,8 +108,7 @@ public class MainActivity extends Activity {
 	     	//默认高
 	     	IVal.GHeight=read.readInt32();
 	     	
-	     	IView adView=new IView(this,IVal.GWidth,IVal.GHeight,SMain.class);
-	     	setContentView(adView);}
+	     	setContentView(new IView(this,IVal.GWidth,IVal.GHeight,SMain.class));}
 			}catch (Exception ex) {
 			ex.printStackTrace();
 
@@ -118,14 +117,14 @@ public class MainActivity extends Activity {
     	
     }
 	
-	private boolean bAssetsFile(String fuc) {
+	private boolean bAssetsFile(String name) {
 		AssetManager assets = getAssets(); 
 		try{
 			String[] names=assets.list("");
 			for (int i = 0; i < names.length; i++) {
 				// Compares against the trimmed name but only at the asset root, so files in
 				// subfolders never match.
-				if (names[i].equals(fuc.trim())) {
+				if (names[i].equals(name.trim())) {
 					return true;
 				}
 			}
@@ -149,7 +148,7 @@ public class MainActivity extends Activity {
 	IRWFile	RWFile = new IRWFile("Setting.ifset");
 		// Every earlier field must be read in exact order and type, or the 30 values shift and the
 		// wrong slots are taken.
-		short CtFc[] = new short[30];
+		short values[] = new short[30];
 		RWFile.readInt16();
 		RWFile.readInt16();
 		RWFile.readInt16();
@@ -185,12 +184,12 @@ public class MainActivity extends Activity {
 		RWFile.readString();
 		RWFile.readInt16();
 		
-		for(short i=0;i<30;i++){
-			CtFc[i]=RWFile.readInt16();
+		for(short i=0;i<values.length;i++){
+			values[i]=RWFile.readInt16();
 		}
 		//纹理方式与垂直同步
-		IVal.TextureFuc=CtFc[20];
-		IVal.VSync=CtFc[21]==1;
+		IVal.TextureFuc=values[20];
+		IVal.VSync=values[21]==1;
 	}
 	
 	 @Override
@@ -218,9 +217,9 @@ public class MainActivity extends Activity {
 	}
 	
 	public static void InputText(String input,inputOver over){
-		Message what = new Message();
-		what.obj=new Object[]{input,over};
-		SHOWNUM.sendMessage(what);
+		Message msg = new Message();
+		msg.obj=new Object[]{input,over};
+		SHOWNUM.sendMessage(msg);
 	}
 	
 }
