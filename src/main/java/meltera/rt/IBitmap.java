@@ -29,8 +29,7 @@ public class IBitmap
 
 		// Channels are returned as red, green, blue, alpha, with alpha last, unlike the ARGB order
 		// of the packed color int.
-		int[] colors = new int[] { r, g, b, a };
-		return colors;
+		return new int[] { r, g, b, a };
 	}
 
 	public static Bitmap SDBitmap(String filename)
@@ -113,10 +112,6 @@ public class IBitmap
 			// A sample size of 2 decodes at half the width and height, a quarter of the pixels.
 			opts.inSampleSize = size;
 			bm = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-			if (bm == null)
-			{
-				bm = null;
-			}
 		}
 		catch (Exception e)
 		{
