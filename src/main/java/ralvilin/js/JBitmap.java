@@ -26,10 +26,10 @@ public class JBitmap {
 	 */
 	long max=0;//作为ID
 	HashMap<Long,Bitmap> hashMap=new  HashMap<Long,Bitmap>();
-	public String GetPointPixel(long Bitmap,int x,int y){
-		if(hashMap.get(Bitmap) != null)
+	public String GetPointPixel(long id,int x,int y){
+		if(hashMap.get(id) != null)
 		{
-			int[] p =  IBitmap.GetPointPixel(hashMap.get(Bitmap),x, y);
+			int[] p =  IBitmap.GetPointPixel(hashMap.get(id),x, y);
 			 // Result is four comma-separated numbers; an unknown ID gives "0,0,0,0".
 			 return p[0]+","+p[1]+","+p[2]+","+p[3];
 		}
@@ -76,25 +76,25 @@ public class JBitmap {
 	/**
 	 * An unknown ID passes null to the texture loader.
 	 */
-	public void loadTexture(long Bitmap){
-		IMesh.LoadGlTexture(IRun.gl,get(Bitmap));
+	public void loadTexture(long id){
+		IMesh.LoadGlTexture(IRun.gl,get(id));
 	}
 	
-	public void dispose(long Bitmap){
-		if(hashMap.get(Bitmap) != null){IBitmap.dispose(IRun.gl,hashMap.get(Bitmap));
-		hashMap.remove(Bitmap);}
+	public void dispose(long id){
+		if(hashMap.get(id) != null){IBitmap.dispose(IRun.gl,hashMap.get(id));
+		hashMap.remove(id);}
 	}
 	
-	public int getWidth(long Bitmap){
-		return hashMap.get(Bitmap) != null ? hashMap.get(Bitmap).getWidth() : 0;
+	public int getWidth(long id){
+		return hashMap.get(id) != null ? hashMap.get(id).getWidth() : 0;
 	}
 	
-	public int getHeight(long Bitmap){
-		return hashMap.get(Bitmap) != null ? hashMap.get(Bitmap).getHeight() : 0;
+	public int getHeight(long id){
+		return hashMap.get(id) != null ? hashMap.get(id).getHeight() : 0;
 	}
 	
-	public Bitmap get(long Bitmap){
-		return hashMap.get(Bitmap) != null ? hashMap.get(Bitmap) : null;
+	public Bitmap get(long id){
+		return hashMap.get(id);
 	}
 	
 	

@@ -316,9 +316,9 @@ public class JSprite
 	 * Returns the measured size as "width,height" in one string, for example "120,48". The script
 	 * must split it on the comma.
 	 */
-	public String getDrawTextSize(String text, boolean isAutoL, int aS, double lineSpacing){
-		Size js  = ISprite.getDrawTextSize(text, isAutoL, aS, lineSpacing);
-		return js.getWidth() + "," + js.getHeight();
+	public String getDrawTextSize(String text, boolean isAutoL, int autoLValue, double lineSpacing){
+		Size size  = ISprite.getDrawTextSize(text, isAutoL, autoLValue, lineSpacing);
+		return size.getWidth() + "," + size.getHeight();
 	}
 	/**
 	 * Makes the wrapper callable from JavaScript as name_method. The empty function called name is
